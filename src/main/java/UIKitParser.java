@@ -101,7 +101,7 @@ public class UIKitParser {
   }
 
   // the lowest byte at offset is left out, the value is built from the next three bytes
-  private int readInt(byte[] input, int offset) {
+  static int readInt(byte[] input, int offset) {
     int result = 0, mask = 0xff;
     // E.g. bytes 12 34 56 78 give 0x78563400; a top byte of 0x80 or more makes the result
     // negative.
@@ -111,7 +111,7 @@ public class UIKitParser {
     return result;
   }
 
-  private int readShort(byte[] input, int offset) {
+  static int readShort(byte[] input, int offset) {
     int result = 0, mask = 0xff;
     // Little-endian and masked, so the result stays within 0 to 65535, e.g. bytes 0x10 0x01 give
     // 272.
