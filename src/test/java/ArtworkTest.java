@@ -28,11 +28,10 @@ public class ArtworkTest {
     return folder;
   }
 
-  // pixel (x, y) of the stand-in's Other-ver102_11: 12x12, 16 pixels wide in memory
-  private static int pixelOffset(File firmware, int x, int y) throws IOException {
+  // position of the stand-in's Other-ver102_11: 12x12, 16 pixels wide in memory
+  private static int item11Pos(File firmware) throws IOException {
     ByteBuffer uikit = ByteBuffer.wrap(Files.readAllBytes(new File(firmware, "UIKit").toPath()));
-    int pos = uikit.order(ByteOrder.LITTLE_ENDIAN).getInt(1271548 + 11 * 8) & ~0xff;
-    return pos + (y * 16 + x) * 4;
+    return uikit.order(ByteOrder.LITTLE_ENDIAN).getInt(1271548 + 11 * 8) & ~0xff;
   }
 
   @Test
@@ -44,13 +43,14 @@ public class ArtworkTest {
 
     assertEquals(332, out.list().length);
     ByteBuffer bytes = ByteBuffer.wrap(Files.readAllBytes(artwork.toPath()));
+    bytes.order(ByteOrder.LITTLE_ENDIAN);
+    int pos = item11Pos(firmware);
     BufferedImage image = ImageIO.read(new File(out, "Other-ver102_11.png"));
     assertEquals(12, image.getWidth());
     assertEquals(12, image.getHeight());
     for (int y = 0; y < 12; y++) {
       for (int x = 0; x < 12; x++) {
-        int argb = bytes.order(ByteOrder.LITTLE_ENDIAN).getInt(pixelOffset(firmware, x, y));
-        assertEquals(argb, image.getRGB(x, y));
+        assertEquals(bytes.getInt(pos + (y * 16 + x) * 4), image.getRGB(x, y));
       }
     }
   }
@@ -75,7 +75,7 @@ public class ArtworkTest {
     Main.main(args);
 
     byte[] after = Files.readAllBytes(artwork.toPath());
-    int changed = pixelOffset(firmware, 3, 2);
+    int changed = item11Pos(firmware) + (2 * 16 + 3) * 4;
     byte[] pixel = Arrays.copyOfRange(after, changed, changed + 4);
     assertArrayEquals(new byte[] {0x78, 0x56, 0x34, 0x12}, pixel);
     System.arraycopy(before, changed, after, changed, 4);
