@@ -7,7 +7,9 @@ public class UIKitParser {
   public UIKitParser(File f) throws Exception {
     fileContent = new byte[(int)f.length()];
     // The printed count shows how many bytes this single read call filled.
-    int read = new FileInputStream(f).read(fileContent);
+    FileInputStream in = new FileInputStream(f);
+    int read = in.read(fileContent);
+    in.close();
     System.out.println("read: "+read);
     printJavaCode(fileContent);
   }
