@@ -72,11 +72,9 @@ public class UIKitParser {
       for (int i = 0; i < itemCount; i++) {
         // each item entry is 8 bytes: position, width, height
         int itemOffset = offset+i*8;
-        byte _0x20 = fileContent2[itemOffset];
         int width = readShort(fileContent2, itemOffset+4);
         int height = readShort(fileContent2, itemOffset+6);
         int pos = readInt(fileContent2, itemOffset);
-        int size = width*height*4;
         // The printed line is Java source; pos appears in hex and the file name follows
         // name-verVERSION_i.png, e.g. Other-ver102_0.png.
         System.out.println("    artworkItems.add(new ArtworkItem("+width+", "+height+", 0x"+Integer.toHexString(pos)+", \""+name+"-ver"+version+"_"+i+".png\"));");
